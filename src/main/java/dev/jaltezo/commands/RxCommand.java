@@ -218,7 +218,7 @@ public class RxCommand implements CommandExecutor {
         }
         sender.sendMessage(plugin.getPrefix() + ColorUtil.color(
                 "&7Bypass permissions must be managed via your permissions plugin "
-                + "(e.g. LuckPerms).\n&7Grant/revoke: &ereducedx.bypass &7for &e" + args[1]));
+                + "(e.g. LuckPerms).\n&7Grant/revoke: &ejaltezo.bypass &7for &e" + args[1]));
     }
 
     private void handleDebug(CommandSender sender) {

@@ -1,0 +1,4 @@
+// Stands in for the Paper server API: handlers run from LOWEST to MONITOR.
+package org.bukkit.event;
+
+public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }

@@ -1,0 +1,4 @@
+// Stands in for the Paper server API.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {}
