@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,6 +53,6 @@ abstract class HostTest {
     }
 
     String read(String name) throws IOException {
-        return Files.readString(Path.of(dataFile(name).getPath()));
+        return Files.readString(dataFile(name).toPath());
     }
 }
