@@ -3,6 +3,7 @@ package dev.jaltezo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
@@ -42,5 +43,12 @@ class ChecksTest extends HostTest {
     void eachCheckFlagsCheatingInput(String check, String lines) {
         run(lines.trim().split("; *"));
         assertEquals(1, data("Cheater").getViolations(check), check);
+    }
+
+    // PacketFlood counts a second at a time: more than the limit in all, but under it each second, is no flood
+    @Test
+    void packetFloodWindowRestartsEachSecond() {
+        run("60x look Cheater 0 0", "wait 21", "60x look Cheater 0 0");
+        assertEquals(0, data("Cheater").getViolations("PacketFlood"));
     }
 }

@@ -26,7 +26,7 @@ public class PacketFloodCheck {
         long now  = System.currentTimeMillis();
 
         // Reinicia janela cada segundo
-        long start = windowStart.getOrDefault(uuid, now);
+        long start = windowStart.computeIfAbsent(uuid, k -> now);
         if (now - start >= 1000L) {
             windowStart.put(uuid, now);
             packetCount.put(uuid, 1);
