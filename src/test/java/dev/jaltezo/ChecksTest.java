@@ -3,13 +3,13 @@ package dev.jaltezo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 class ChecksTest extends HostTest {
 
     private static final String ORE = "setblock 0 10 0 DIAMOND_ORE; break Cheater 0 10 0; ";
+    private static final String STONE = "setblock 5 10 0 STONE; break Cheater 5 10 0; ";
 
     @BeforeEach
     void cheaterAndVictimJoin() throws Exception {
@@ -30,7 +30,7 @@ class ChecksTest extends HostTest {
         "Fly           | move Cheater 0 65 0 air; move Cheater 0 66 0 air; move Cheater 0 67 0 air;"
             + "move Cheater 0 68 0 air; move Cheater 0 69 0 air; move Cheater 0 70 0 air; move Cheater 0 71 0 air;"
             + "move Cheater 0 72 0 air; move Cheater 0 73 0 air; move Cheater 0 74 0 air; move Cheater 0 75 0 air",
-        "NoFall        | move Cheater 0 60 0",
+        "NoFall        | move Cheater 0 63 0; move Cheater 0 62 0; move Cheater 0 61 0; move Cheater 0 60 0",
         "Jesus         | setblock 0 63 0 WATER; move Cheater 0.5 64 0",
         "Step          | move Cheater 0 66 0",
         "Scaffold      | move Cheater 0.3 64 0; 6x place Cheater 0 63 0 STONE",
@@ -45,10 +45,20 @@ class ChecksTest extends HostTest {
         assertEquals(1, data("Cheater").getViolations(check), check);
     }
 
-    // PacketFlood counts a second at a time: more than the limit in all, but under it each second, is no flood
-    @Test
-    void packetFloodWindowRestartsEachSecond() {
-        run("60x look Cheater 0 0", "wait 21", "60x look Cheater 0 0");
-        assertEquals(0, data("Cheater").getViolations("PacketFlood"));
+    // What an honest player does is no cheat
+    @ParameterizedTest(name = "{0}")
+    @CsvSource(delimiter = '|', value = {
+        // more packets than the limit in all, but under it each second
+        "PacketFlood | 60x look Cheater 0 0; wait 21; 60x look Cheater 0 0",
+        // a lily pad on water is ground
+        "Jesus       | setblock 0 63 0 WATER; setblock 0 64 0 LILY_PAD; move Cheater 0.5 64.09375 0",
+        // the five touching ore blocks of one vein, mined along it, among stone
+        "XRay        | " + STONE + STONE + STONE + STONE + STONE + "setblock 0 10 0 IRON_ORE; break Cheater 0 10 0;"
+            + "setblock 1 10 0 IRON_ORE; break Cheater 1 10 0; setblock 2 10 0 IRON_ORE; break Cheater 2 10 0;"
+            + "setblock 3 10 0 IRON_ORE; break Cheater 3 10 0; setblock 3 10 1 IRON_ORE; break Cheater 3 10 1",
+    })
+    void honestInputIsNotFlagged(String check, String lines) {
+        run(lines.trim().split("; *"));
+        assertEquals(0, data("Cheater").getViolations(check), check);
     }
 }

@@ -156,7 +156,7 @@ public class RxCommand implements CommandExecutor {
                 .forEach(d -> sender.sendMessage(plugin.getLangManager().format(
                         "top.line", "{rank}", String.valueOf(rank[0]++),
                         "{player}", d.getName(), "{points}", String.valueOf(d.getTotalPoints()))));
-        if (plugin.getViolationManager().getAllData().isEmpty())
+        if (rank[0] == 1)
             sender.sendMessage(plugin.getLangManager().get("top.empty"));
     }
 

@@ -11,6 +11,7 @@ import dev.jaltezo.utils.TimeUtil;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -22,10 +23,10 @@ public class GUIListener implements Listener {
 
     private final JalteZo plugin;
 
-    public static final Map<UUID, String> pendingTarget   = new HashMap<>();
-    public static final Map<UUID, String> pendingAction   = new HashMap<>();
-    public static final Map<UUID, String> pendingDuration = new HashMap<>();
-    public static final Map<UUID, String> pendingReason   = new HashMap<>();
+    public static final Map<UUID, String> pendingTarget   = new ConcurrentHashMap<>();
+    public static final Map<UUID, String> pendingAction   = new ConcurrentHashMap<>();
+    public static final Map<UUID, String> pendingDuration = new ConcurrentHashMap<>();
+    public static final Map<UUID, String> pendingReason   = new ConcurrentHashMap<>();
 
     public GUIListener(JalteZo plugin) {
         this.plugin = plugin;

@@ -5,9 +5,9 @@ import dev.jaltezo.gui.ConfirmGUI;
 import dev.jaltezo.utils.ColorUtil;
 import dev.jaltezo.utils.TimeUtil;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -19,8 +19,8 @@ public class PunishInputListener implements Listener {
 
     private final JalteZo plugin;
 
-    public static final Set<UUID> awaitingDuration = new HashSet<>();
-    public static final Set<UUID> awaitingReason   = new HashSet<>();
+    public static final Set<UUID> awaitingDuration = ConcurrentHashMap.newKeySet();
+    public static final Set<UUID> awaitingReason   = ConcurrentHashMap.newKeySet();
 
     public PunishInputListener(JalteZo plugin) {
         this.plugin = plugin;

@@ -61,6 +61,8 @@ public class AlertManager {
             if (level.equals("high") && plugin.getConfig().getBoolean("alerts.high-alert-sound", true)) {
                 try {
                     String soundName = plugin.getConfig().getString("alerts.high-alert-sound", "ENTITY_EXPERIENCE_ORB_PICKUP");
+                    // true turns the default sound on; any other value names the sound
+                    if (soundName.equals("true")) soundName = "ENTITY_EXPERIENCE_ORB_PICKUP";
                     Sound sound = Sound.valueOf(soundName);
                     staff.playSound(staff.getLocation(), sound, 1.0f, 1.0f);
                 } catch (Exception ignored) {}

@@ -31,7 +31,7 @@ public class JesusCheck {
         if (now - lastFlag.getOrDefault(uuid, 0L) < cooldown) return;
 
         Material blockBelow = to.clone().subtract(0, 0.1, 0).getBlock().getType();
-        boolean onWater = blockBelow == Material.WATER;
+        boolean onWater = blockBelow == Material.WATER && to.getBlock().getType() != Material.LILY_PAD;
         boolean moving = Math.abs(to.getX() - from.getX()) > 0.01
                 || Math.abs(to.getZ() - from.getZ()) > 0.01;
 

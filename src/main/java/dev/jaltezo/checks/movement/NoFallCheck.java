@@ -24,6 +24,9 @@ public class NoFallCheck {
         if (player.isFlying() || player.getAllowFlight()) return;
 
         UUID uuid = player.getUniqueId();
+        // A descent the client claims to make on the ground is measured from its highest point
+        if (to.getY() >= from.getY() || !player.isOnGround()) { maxFallY.remove(uuid); return; }
+        double topY = maxFallY.merge(uuid, from.getY(), Math::max);
         long now = System.currentTimeMillis();
         int cooldown = plugin.getConfig().getInt("checks.nofall.cooldown-ms", 500);
         if (now - lastFlag.getOrDefault(uuid, 0L) < cooldown) return;
@@ -31,7 +34,7 @@ public class NoFallCheck {
         double sensitivity = plugin.getConfig().getDouble("checks.nofall.sensitivity", 1.0);
         double minFall = plugin.getConfig().getDouble("checks.nofall.min-fall-distance", 3.0) / sensitivity;
 
-        double dy = from.getY() - to.getY();
+        double dy = topY - to.getY();
         if (dy > minFall && player.isOnGround()) {
             if (player.getFallDistance() < 0.1) {
                 String info = String.format("fallDist=%.2f | reported=%.2f", dy, player.getFallDistance());

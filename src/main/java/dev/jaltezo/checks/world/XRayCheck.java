@@ -112,10 +112,13 @@ public class XRayCheck {
     private double calculateAvgDistance(List<Location> locs) {
         if (locs.size() < 2) return 100;
         double total = 0;
+        int jumps = 0;
         for (int i = 1; i < locs.size(); i++) {
-            total += locs.get(i).distance(locs.get(i - 1));
+            double distance = locs.get(i).distance(locs.get(i - 1));
+            // Blocks of one vein touch each other: only the way from one vein to the next counts
+            if (distance > 1.8) { total += distance; jumps++; }
         }
-        return total / (locs.size() - 1);
+        return jumps > 0 ? total / jumps : 100;
     }
 
     // Detecta se o jogador está minerando em linha reta
@@ -133,7 +136,8 @@ public class XRayCheck {
             double dot = abX * bcX + abZ * bcZ;
             double magAB = Math.sqrt(abX*abX + abZ*abZ);
             double magBC = Math.sqrt(bcX*bcX + bcZ*bcZ);
-            if (magAB > 0 && magBC > 0) {
+            // Steps inside one vein (touching blocks) show no direction
+            if (magAB > 1.8 && magBC > 1.8) {
                 double cosAngle = dot / (magAB * magBC);
                 if (cosAngle > 0.85) directCount++; // ângulo < ~32°
             }
