@@ -43,7 +43,6 @@ public class DurationGUI {
             ItemStack item = makeItem(colors[i], "&f" + d[1],
                     "&7Duration: &e" + d[0],
                     "&7Click to select.");
-            item.getItemMeta();
             inv.setItem(Integer.parseInt(d[2]) + 9, item);
         }
 

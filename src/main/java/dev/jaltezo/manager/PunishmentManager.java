@@ -9,7 +9,6 @@ import java.util.Date;
 
 import org.bukkit.BanList;
 import org.bukkit.Bukkit;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 public class PunishmentManager {
@@ -23,7 +22,7 @@ public class PunishmentManager {
     public void warn(Player target, String staff, String reason) {
         plugin.getLangManager()
                 .formatList("warn.received", "{reason}", reason, "{staff}", staff)
-                .forEach(((CommandSender) target)::sendMessage);
+                .forEach(target::sendMessage);
         broadcast(plugin.getLangManager().format("broadcast.warn", "{staff}", staff, "{player}", target.getName(), "{reason}", reason));
         plugin.getLogManager().logPunishment(staff, target.getName(), "WARN", reason);
     }
@@ -72,7 +71,7 @@ public class PunishmentManager {
         plugin.getLangManager()
                 .formatList("mute.muted-notify", "{duration}", TimeUtil.formatDuration(durationSeconds),
                         "{reason}", reason)
-                .forEach(((CommandSender) target)::sendMessage);
+                .forEach(target::sendMessage);
         broadcast(plugin.getLangManager().format("broadcast.tempmute", "{staff}", staff, "{player}", target.getName(),
                 "{duration}", TimeUtil.formatDuration(durationSeconds), "{reason}", reason));
         plugin.getLogManager().logPunishment(staff, target.getName(), "TEMPMUTE(" + TimeUtil.formatDuration(durationSeconds) + ")", reason);

@@ -55,8 +55,7 @@ public class AutoClickerCheck {
             intervals.add(timestamps.get(i) - timestamps.get(i - 1));
         }
         double mean = intervals.stream().mapToLong(Long::longValue).average().orElse(0);
-        double variance = intervals.stream().mapToDouble(v -> Math.pow(v - mean, 2)).average().orElse(0);
-        return variance;
+        return intervals.stream().mapToDouble(v -> Math.pow(v - mean, 2)).average().orElse(0);
     }
 
     public void remove(UUID uuid) {
