@@ -40,8 +40,8 @@ public class PlayerData {
     public long getJoinTime() {
         return joinTime;
     }
-    public void setJoinTime(long t) {
-        this.joinTime = t;
+    public void setJoinTime(long joinTime) {
+        this.joinTime = joinTime;
     }
     public String getLastCheck() {
         return lastCheck;

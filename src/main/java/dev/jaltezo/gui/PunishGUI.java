@@ -85,15 +85,15 @@ public class PunishGUI {
         else inv.setItem(32, makeLocked("&7View Logs"));
 
         if (hasPerm(staff, "jaltezo.spectate")) {
-            ItemStack endermanHead = new ItemStack(Material.ENDERMAN_SPAWN_EGG);
-            ItemMeta endermanMeta = endermanHead.getItemMeta();
-            endermanMeta.setDisplayName(ColorUtil.color("&dSpectate"));
-            endermanMeta.setLore(Arrays.stream(new String[]{
+            ItemStack spectateItem = new ItemStack(Material.ENDERMAN_SPAWN_EGG);
+            ItemMeta spectateMeta = spectateItem.getItemMeta();
+            spectateMeta.setDisplayName(ColorUtil.color("&dSpectate"));
+            spectateMeta.setLore(Arrays.stream(new String[]{
                     "&7Silently spectate this player.",
                     "&7Player will not be notified."
             }).map(ColorUtil::color).toList());
-            endermanHead.setItemMeta(endermanMeta);
-            inv.setItem(34, endermanHead);
+            spectateItem.setItemMeta(spectateMeta);
+            inv.setItem(34, spectateItem);
         } else {
             inv.setItem(34, makeLocked("&7Spectate"));
         }

@@ -79,8 +79,8 @@ public class GUIListener implements Listener {
                 }
                 case 46 -> {
                     if (!hasPerm(staff, "jaltezo.admin")) { denyAccess(staff); return; }
-                    PlayerData d = target != null ? plugin.getViolationManager().getPlayerData(target.getUniqueId()) : null;
-                    if (d != null) d.resetViolations();
+                    PlayerData data = target != null ? plugin.getViolationManager().getPlayerData(target.getUniqueId()) : null;
+                    if (data != null) data.resetViolations();
                     staff.sendMessage(plugin.getPrefix() + ColorUtil.color("&aViolations reset for &e" + targetName));
                     staff.closeInventory();
                 }
@@ -95,11 +95,11 @@ public class GUIListener implements Listener {
         } else if (title.equals(durationTitle)) {
             // Back button: reopen the punish menu for the pending target
             if (slot == 36) {
-                String t = pendingTarget.get(staff.getUniqueId());
-                Player tp = t != null ? Bukkit.getPlayerExact(t) : null;
-                if (tp != null) {
+                String targetName = pendingTarget.get(staff.getUniqueId());
+                Player target = targetName != null ? Bukkit.getPlayerExact(targetName) : null;
+                if (target != null) {
                     staff.closeInventory();
-                    Bukkit.getScheduler().runTask(plugin, () -> new PunishGUI(plugin).open(staff, tp));
+                    Bukkit.getScheduler().runTask(plugin, () -> new PunishGUI(plugin).open(staff, target));
                 }
                 return;
             }
