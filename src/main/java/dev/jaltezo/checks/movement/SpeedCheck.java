@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.potion.PotionEffectType;
 
@@ -46,13 +48,13 @@ public class SpeedCheck {
         }
         if (player.isSprinting()) baseSpeed *= 1.3;
 
-        org.bukkit.block.Block blockBelow = from.clone().subtract(0, 0.1, 0).getBlock();
-        org.bukkit.Material mat = blockBelow.getType();
-        if (mat == org.bukkit.Material.SOUL_SAND || mat == org.bukkit.Material.SOUL_SOIL) {
+        Block blockBelow = from.clone().subtract(0, 0.1, 0).getBlock();
+        Material mat = blockBelow.getType();
+        if (mat == Material.SOUL_SAND || mat == Material.SOUL_SOIL) {
             baseSpeed *= 0.4;
         }
-        if (mat == org.bukkit.Material.ICE || mat == org.bukkit.Material.PACKED_ICE
-                || mat == org.bukkit.Material.BLUE_ICE) {
+        if (mat == Material.ICE || mat == Material.PACKED_ICE
+                || mat == Material.BLUE_ICE) {
             baseSpeed *= 1.8;
         }
 
